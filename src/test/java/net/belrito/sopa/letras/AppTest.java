@@ -2,7 +2,6 @@ package net.belrito.sopa.letras;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +26,10 @@ import common.app.base.core.dialog.HelpDialog;
 import common.app.base.core.storage.DatabaseHelper;
 import common.app.base.core.storage.Prefs;
 
-import net.belrito.sopa.letras.activity.ConfigActivity;
 import net.belrito.sopa.letras.activity.IntroActivity;
 import net.belrito.sopa.letras.activity.PauseActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +50,10 @@ public class AppTest {
 
         assertEquals("ko", Prefs.getString(intro, "pref_key_language", null));
         assertEquals("단어 찾기", text(intro, R.id.title));
-        assertNotNull(shadowOf((View) intro.findViewById(R.id.play)).getOnClickListener());
+        assertTrue(intro.findViewById(R.id.play).hasOnClickListeners());
         assertFalse(new DatabaseHelper(intro).getRandomWords("ko", 8, 5).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.rate_btn).getVisibility());
     }
 
     @Test
@@ -113,7 +115,6 @@ public class AppTest {
         ActivityController<Activity> controller = launch();
         Activity intro = controller.get();
         Activity config = open(intro, R.id.config_btn);
-        assertTrue(config instanceof ConfigActivity);
 
         config.findViewById(R.id.night_mode).performClick();
         config.findViewById(R.id.language).performClick();

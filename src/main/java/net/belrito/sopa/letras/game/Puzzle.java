@@ -10,9 +10,6 @@ import java.util.Random;
  */
 public class Puzzle {
 
-    /** Row and column steps of the eight straight directions. */
-    private static final int[][] DIRECTIONS = {{0, 1}, {1, 0}, {1, 1}, {-1, 1}, {0, -1}, {-1, 0}, {-1, -1}, {1, -1}};
-
     private final char[][] grid;
     private final boolean[][] marked;
     private final List<String> words = new ArrayList<>();
@@ -38,20 +35,19 @@ public class Puzzle {
         int size = grid.length;
         int last = word.length() - 1;
         for (int attempt = 0; attempt < 100; attempt++) {
-            int[] d = DIRECTIONS[random.nextInt(DIRECTIONS.length)];
+            // A step of -1, 0 or 1 along rows and along columns: one of eight straight directions.
+            int dr = random.nextInt(3) - 1;
+            int dc = random.nextInt(3) - 1;
             int row = random.nextInt(size);
             int col = random.nextInt(size);
-            int endRow = row + d[0] * last;
-            int endCol = col + d[1] * last;
-            if (endRow < 0 || endRow >= size || endCol < 0 || endCol >= size) continue;
-
-            boolean fits = true;
+            boolean fits = (dr != 0 || dc != 0) && row + dr * last >= 0 && row + dr * last < size
+                    && col + dc * last >= 0 && col + dc * last < size;
             for (int i = 0; i <= last && fits; i++) {
-                char c = grid[row + d[0] * i][col + d[1] * i];
+                char c = grid[row + dr * i][col + dc * i];
                 fits = c == 0 || c == word.charAt(i);
             }
             if (!fits) continue;
-            for (int i = 0; i <= last; i++) grid[row + d[0] * i][col + d[1] * i] = word.charAt(i);
+            for (int i = 0; i <= last; i++) grid[row + dr * i][col + dc * i] = word.charAt(i);
             return true;
         }
         return false;
