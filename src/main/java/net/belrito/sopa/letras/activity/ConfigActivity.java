@@ -3,7 +3,6 @@ package net.belrito.sopa.letras.activity;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
