@@ -82,8 +82,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
         }, animDuration);
 
         title.setVisibility(View.VISIBLE);
-        title.startAnimation(alphaAnimation);
-        title.startAnimation(scaleAnimation);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        title.startAnimation(animationSet);
     }
 
     private void animatePlayButton() {
@@ -109,8 +111,10 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
         }, animDuration);
 
         playBtn.setVisibility(View.VISIBLE);
-        playBtn.startAnimation(alphaAnimation);
-        playBtn.startAnimation(scaleAnimation);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        playBtn.startAnimation(animationSet);
     }
 
     private void startButtonAnimations() {

@@ -180,7 +180,6 @@ public class PauseActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.settings_btn).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                SoundPlayer.playSound(PauseActivity.this, R.raw.click);
                 int action = event.getAction();
                 if (action == MotionEvent.ACTION_DOWN) {
                     GameHelper.pressDown(v);
