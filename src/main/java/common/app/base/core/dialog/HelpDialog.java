@@ -20,7 +20,7 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 
         Resources r = GameHelper.getLocalizedResources(context);
         ((TextView) findViewById(R.id.help_text)).setText(r.getString(R.string.help_text));
-        TextView close = (TextView) findViewById(R.id.close);
+        TextView close = findViewById(R.id.close);
         close.setText(r.getString(R.string.close));
         close.setOnClickListener(this);
     }

@@ -37,10 +37,10 @@ public class ConfigActivity extends Activity implements View.OnClickListener {
     public void applyTheme() {
         boolean nightModeOn = Prefs.getBoolean(ConfigActivity.this, "nightModeOn", false);
         int textColor = GameHelper.applyHeaderTheme(ConfigActivity.this, nightModeOn);
-        Switch nightMode = (Switch) findViewById(R.id.night_mode);
+        Switch nightMode = findViewById(R.id.night_mode);
         nightMode.setChecked(nightModeOn);
         nightMode.setTextColor(textColor);
-        TextView language = (TextView) findViewById(R.id.language);
+        TextView language = findViewById(R.id.language);
         language.setBackgroundResource(nightModeOn ? R.drawable.btn_difficulty_selector_n : R.drawable.btn_difficulty_selector);
         language.setTextColor(textColor);
     }

@@ -34,7 +34,7 @@ public class DifficultyActivity extends Activity implements View.OnClickListener
         boolean nightModeOn = Prefs.getBoolean(DifficultyActivity.this, "nightModeOn", false);
         int textColor = GameHelper.applyHeaderTheme(DifficultyActivity.this, nightModeOn);
         for (int id : BUTTONS) {
-            Button button = (Button) findViewById(id);
+            Button button = findViewById(id);
             button.setBackgroundResource(nightModeOn ? R.drawable.btn_difficulty_selector_n : R.drawable.btn_difficulty_selector);
             button.setTextColor(textColor);
         }

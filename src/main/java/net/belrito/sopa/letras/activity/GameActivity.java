@@ -50,7 +50,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
         puzzle = new Puzzle(size, words, new Random());
         selected = null;
 
-        LinearLayout grid = (LinearLayout) findViewById(R.id.grid);
+        LinearLayout grid = findViewById(R.id.grid);
         grid.removeAllViews();
         cells = new TextView[size][size];
         for (int row = 0; row < size; row++) {
@@ -100,11 +100,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
                 list.setSpan(new StrikethroughSpan(), start, list.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             list.append("   ");
         }
-        TextView words = (TextView) findViewById(R.id.words);
+        TextView words = findViewById(R.id.words);
         words.setText(list);
         words.setTextColor(textColor);
 
-        TextView status = (TextView) findViewById(R.id.status);
+        TextView status = findViewById(R.id.status);
         status.setTextColor(textColor);
         status.setVisibility(puzzle.isComplete() ? View.VISIBLE : View.GONE);
     }

@@ -197,7 +197,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
             @Override
             public void run() {
 
-                Button play = (Button) findViewById(R.id.play);
+                Button play = findViewById(R.id.play);
                 play.setOnTouchListener(IntroActivity.this);
                 play.setOnClickListener(IntroActivity.this);
                 findViewById(R.id.config_btn).setOnClickListener(IntroActivity.this);
@@ -257,8 +257,8 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView title = (TextView) findViewById(R.id.title);
-                Button play = (Button) findViewById(R.id.play);
+                TextView title = findViewById(R.id.title);
+                Button play = findViewById(R.id.play);
 
                 r = GameHelper.getLocalizedResources(IntroActivity.this);
                 title.setText(r.getString(R.string.app_name));
@@ -276,12 +276,12 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
         boolean nightModeOn = Prefs.getBoolean(this, "nightModeOn", false);
 
         View layout = getWindow().getDecorView();
-        ImageView rays = (ImageView) findViewById(R.id.rays);
-        TextView title = (TextView) findViewById(R.id.title);
-        Button play = (Button) findViewById(R.id.play);
-        ImageButton rate = (ImageButton) findViewById(R.id.rate_btn);
-        ImageButton settings = (ImageButton) findViewById(R.id.config_btn);
-        ImageButton help = (ImageButton) findViewById(R.id.help_btn);
+        ImageView rays = findViewById(R.id.rays);
+        TextView title = findViewById(R.id.title);
+        Button play = findViewById(R.id.play);
+        ImageButton rate = findViewById(R.id.rate_btn);
+        ImageButton settings = findViewById(R.id.config_btn);
+        ImageButton help = findViewById(R.id.help_btn);
         int titleNColor = ContextCompat.getColor(this, R.color.home_title_n);
         int titleColor = ContextCompat.getColor(this, R.color.home_title);
 
@@ -354,7 +354,7 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
         setContentView(R.layout.activity_intro);
 
         boolean nightModeOn = Prefs.getBoolean(IntroActivity.this, "nightModeOn", false);
-        AVLoadingIndicatorView loader = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        AVLoadingIndicatorView loader = findViewById(R.id.avi);
         // The indicator colour is set only here; applyTheme does not touch it.
         loader.setIndicatorColor(ContextCompat.getColor(this, nightModeOn ? R.color.text_color_n : R.color.secondary_color_dark));
 

@@ -29,11 +29,11 @@ public class PauseActivity extends Activity implements View.OnClickListener {
      */
     public void applyLabels() {
         Resources r  = GameHelper.getLocalizedResources(PauseActivity.this);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView title2 = (TextView) findViewById(R.id.title_2);
-        TextView resume = (TextView) findViewById(R.id.resume);
-        TextView restart = (TextView) findViewById(R.id.restart);
-        TextView home = (TextView) findViewById(R.id.home);
+        TextView title = findViewById(R.id.title);
+        TextView title2 = findViewById(R.id.title_2);
+        TextView resume = findViewById(R.id.resume);
+        TextView restart = findViewById(R.id.restart);
+        TextView home = findViewById(R.id.home);
 
         title.setText(r.getString(R.string.app_name));
         title2.setText(r.getString(R.string.paused));
@@ -51,23 +51,23 @@ public class PauseActivity extends Activity implements View.OnClickListener {
 
         View layout = getWindow().getDecorView();
         View header = findViewById(R.id.title_2_container);
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView title2 = (TextView) findViewById(R.id.title_2);
+        TextView title = findViewById(R.id.title);
+        TextView title2 = findViewById(R.id.title_2);
         View separator = findViewById(R.id.separator);
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back);
+        ImageButton backBtn = findViewById(R.id.back);
 
         View resumeBtn = findViewById(R.id.resume_btn);
         View restartBtn = findViewById(R.id.restart_btn);
         View homeBtn = findViewById(R.id.home_btn);
 
-        TextView resume = (TextView) findViewById(R.id.resume);
-        TextView restart = (TextView) findViewById(R.id.restart);
-        TextView home = (TextView) findViewById(R.id.home);
+        TextView resume = findViewById(R.id.resume);
+        TextView restart = findViewById(R.id.restart);
+        TextView home = findViewById(R.id.home);
 
-        ImageView resumeIC = (ImageView) findViewById(R.id.ic1);
-        ImageView restartIC = (ImageView) findViewById(R.id.ic2);
-        ImageView homeIC = (ImageView) findViewById(R.id.ic3);
-        ImageButton settingsBtn = (ImageButton) findViewById(R.id.settings_btn);
+        ImageView resumeIC = findViewById(R.id.ic1);
+        ImageView restartIC = findViewById(R.id.ic2);
+        ImageView homeIC = findViewById(R.id.ic3);
+        ImageButton settingsBtn = findViewById(R.id.settings_btn);
 
         if (nightModeOn) {
             layout.setBackgroundColor(ContextCompat.getColor(this, R.color.app_bg_n));
