@@ -127,22 +127,22 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
      * on.
      */
     private void animateButtons() {
-        View helpBtnContainer = findViewById(R.id.help_btn);
-        helpBtnContainer.setVisibility(View.VISIBLE);
-        AnimationSet animationSet = createButtonAnimation(1.0f);
-        helpBtnContainer.startAnimation(animationSet);
+        View helpBtn = findViewById(R.id.help_btn);
+        helpBtn.setVisibility(View.VISIBLE);
+        AnimationSet helpAnimation = createButtonAnimation(1.0f);
+        helpBtn.startAnimation(helpAnimation);
 
-        View configBtnContainer = findViewById(R.id.config_btn);
-        configBtnContainer.setVisibility(View.VISIBLE);
+        View configBtn = findViewById(R.id.config_btn);
+        configBtn.setVisibility(View.VISIBLE);
 
-        AnimationSet anim2 = createButtonAnimation(0.5f);
-        configBtnContainer.startAnimation(anim2);
+        AnimationSet configAnimation = createButtonAnimation(0.5f);
+        configBtn.startAnimation(configAnimation);
 
-        View rateBtnContainer = findViewById(R.id.rate_btn);
-        AnimationSet anim3 = createButtonAnimation(0);
+        View rateBtn = findViewById(R.id.rate_btn);
+        AnimationSet rateAnimation = createButtonAnimation(0);
 
         // The rays start spinning once the last button has appeared
-        anim3.setAnimationListener(new Animation.AnimationListener() {
+        rateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
 
@@ -155,8 +155,8 @@ public class IntroActivity extends AppCompatActivity implements View.OnTouchList
             public void onAnimationRepeat(Animation animation) {}
         });
 
-        rateBtnContainer.setVisibility(View.VISIBLE);
-        rateBtnContainer.startAnimation(anim3);
+        rateBtn.setVisibility(View.VISIBLE);
+        rateBtn.startAnimation(rateAnimation);
 
     }
 
