@@ -198,7 +198,6 @@ public class PauseActivity extends Activity implements View.OnClickListener {
         super.onResume();
         applyLabels();
         applyTheme();
-        applyLabels();
     }
 
 }
